@@ -1,0 +1,18 @@
+package org.seldenia.util.resource;
+
+import java.util.Set;
+
+/**
+ * Read access to one named property set, chosen with setPropertyFile.
+ */
+public interface PropertyManagerHelper {
+
+	public String getProperty(String key);
+
+	public abstract String getProperty(String key, String defaultValue);
+
+	public abstract Set<String> keySet();
+
+	public abstract void setPropertyFile(String fileName);
+
+	}

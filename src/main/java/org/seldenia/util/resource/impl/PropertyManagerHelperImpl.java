@@ -1,0 +1,87 @@
+package org.seldenia.util.resource.impl;
+
+import java.io.IOException;
+import java.util.Properties;
+import java.util.Set;
+
+import org.seldenia.util.resource.PropertyManager;
+import org.seldenia.util.resource.PropertyManagerHelper;
+
+/**
+ * simple property manager helper.
+ * <p>
+ * This class loads the properties through PropertyManager once and keeps a reference to them
+ * to simplify access.
+ */
+public class PropertyManagerHelperImpl implements
+		PropertyManagerHelper {
+	/**
+	 * Null until a load succeeds. Each accessor retries init while it stays null.
+	 */
+	private Properties Props = null;
+	private String propertyFile;
+
+	/**
+	 * Leaves the file name unset, so accessors throw IllegalStateException until setPropertyFile
+	 * is called.
+	 */
+	public PropertyManagerHelperImpl() {
+		super();
+	}
+	/**
+	 * new helper on the passed file name
+	 * 
+	 * @param fileName
+	 */
+	public PropertyManagerHelperImpl(String fileName) {
+		this.propertyFile = fileName;
+		this.init();
+	}
+	/**
+	 * initialize the helper and load the property manager using the name saved
+	 * from the constructor or the setter method
+	 * 
+	 * @throws IllegalStateException
+	 */
+	private void init() throws IllegalStateException {
+		if (propertyFile == null){
+			throw new IllegalStateException("Property file name must be set before using helper.");
+		}
+		try {
+			// The shared cached Properties instance from PropertyManager, the same one every
+			// caller on this name gets.
+			Props = PropertyManager.load(propertyFile);
+		} catch (IOException e) {
+			// A load failure is only printed, so Props stays null here.
+			e.printStackTrace();
+		}
+	}
+	@Override
+	public String getProperty(String key) {
+		if (Props == null){
+			this.init();
+		}
+		return Props.getProperty(key);
+	}
+	@Override
+	public String getProperty(String key, String defaultValue) {
+		if (Props == null){
+			this.init();
+		}
+		return Props.getProperty(key, defaultValue);
+	}
+	@Override
+	public Set keySet() {
+		if (Props == null){
+			this.init();
+		}
+
+		return Props.keySet();
+	}
+	@Override
+	public void setPropertyFile(String fileName) {
+		// Loads right away. A null name throws IllegalStateException.
+		this.propertyFile = fileName;
+		this.init();
+	}
+}
