@@ -18,7 +18,7 @@ public class PropertyManagerHelperImpl implements
 	/**
 	 * Null until a load succeeds. Each accessor retries init while it stays null.
 	 */
-	private Properties Props = null;
+	private Properties props = null;
 	private String propertyFile;
 
 	/**
@@ -50,33 +50,33 @@ public class PropertyManagerHelperImpl implements
 		try {
 			// The shared cached Properties instance from PropertyManager, the same one every
 			// caller on this name gets.
-			Props = PropertyManager.load(propertyFile);
+			props = PropertyManager.load(propertyFile);
 		} catch (IOException e) {
-			// A load failure is only printed, so Props stays null here.
+			// A load failure is only printed, so props stays null here.
 			e.printStackTrace();
 		}
 	}
 	@Override
 	public String getProperty(String key) {
-		if (Props == null){
+		if (props == null){
 			this.init();
 		}
-		return Props.getProperty(key);
+		return props.getProperty(key);
 	}
 	@Override
 	public String getProperty(String key, String defaultValue) {
-		if (Props == null){
+		if (props == null){
 			this.init();
 		}
-		return Props.getProperty(key, defaultValue);
+		return props.getProperty(key, defaultValue);
 	}
 	@Override
 	public Set keySet() {
-		if (Props == null){
+		if (props == null){
 			this.init();
 		}
 
-		return Props.keySet();
+		return props.keySet();
 	}
 	@Override
 	public void setPropertyFile(String fileName) {
