@@ -71,9 +71,7 @@ public class PropertyManager {
         if (prop != null) return prop;
 
         // file hasn't been loaded, read from disk and cache the loaded prop file.
-        prop = us.fetchProperties(resourceName);
-
-        return prop;
+        return us.fetchProperties(resourceName);
     }
 
     /**
@@ -85,15 +83,13 @@ public class PropertyManager {
      * @throws IOException Thrown when no file is found based on the resourceName parameter.
      */
     public static synchronized Properties reload(String resourceName) throws IOException {
-        Properties prop = null;
         // Nothing has been cached yet, so a reload is the same as a first load.
         if (us == null) 
             return PropertyManager.load(resourceName);
 
         // The cached entry is replaced only after a file is found and read. If fetching throws,
         // the previous entry stays.
-        prop = us.fetchProperties(resourceName);
-        return prop;
+        return us.fetchProperties(resourceName);
     }
 
     /**

@@ -29,10 +29,7 @@ public class KUBSimpleMappingExceptionResolver extends
 
 		// Whatever the Spring resolver returns is passed back unchanged, including null when no
 		// mapping matches.
-		ModelAndView mav = super.resolveException(request, response, handler,
-				ex);
-		
-		return mav;
+		return super.resolveException(request, response, handler, ex);
 	}
 
 	public String getMessageRoot() {
