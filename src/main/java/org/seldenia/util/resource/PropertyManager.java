@@ -169,17 +169,15 @@ public class PropertyManager {
 
     // dump out the non-package part of the name
     private String baseName(String name) {
-        int c;
-        c = name.lastIndexOf('/');
+        int c = name.lastIndexOf('/');
         // With no slash the whole name is kept. "org/seldenia/app.properties" gives "app.properties".
-        return c == -1 ? name : name.substring(c + 1, name.length());
+        return c == -1 ? name : name.substring(c + 1);
     }
 
     // search the classpath for a file matching the file list.
     private URL searchClasspath(String[] list) {
         URL url = null;
-        int i;
-        for (i = 0; i < list.length; i++) {
+        for (int i = 0; i < list.length; i++) {
             url = this.getClass().getClassLoader().getResource(list[i]);
             if (url != null) {
                 break;
@@ -191,9 +189,8 @@ public class PropertyManager {
     // search the file system for a file matching the file list.
     private URL searchFileSystem(String[] list) {
         URL out = null;
-        File f;
         for (int i = 0; i < list.length; i++) {
-            f = new File(list[i]);
+            File f = new File(list[i]);
             // A name whose URL conversion fails is skipped, and the search moves on to the next
             // entry.
             if (f.exists()) {
