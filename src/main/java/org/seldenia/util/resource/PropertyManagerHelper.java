@@ -9,10 +9,10 @@ public interface PropertyManagerHelper {
 
 	public String getProperty(String key);
 
-	public abstract String getProperty(String key, String defaultValue);
+	public String getProperty(String key, String defaultValue);
 
-	public abstract Set<String> keySet();
+	public Set<String> keySet();
 
-	public abstract void setPropertyFile(String fileName);
+	public void setPropertyFile(String fileName);
 
-	}
+}
