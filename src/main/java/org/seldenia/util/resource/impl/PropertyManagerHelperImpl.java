@@ -52,8 +52,8 @@ public class PropertyManagerHelperImpl implements
 			// caller on this name gets.
 			props = PropertyManager.load(propertyFile);
 		} catch (IOException e) {
-			// A load failure is only printed, so props stays null here.
-			e.printStackTrace();
+			// props stays null, so the next accessor call tries the load again.
+			throw new IllegalStateException("Unable to load property file " + propertyFile, e);
 		}
 	}
 	@Override
@@ -80,7 +80,7 @@ public class PropertyManagerHelperImpl implements
 	}
 	@Override
 	public void setPropertyFile(String fileName) {
-		// Loads right away. A null name throws IllegalStateException.
+		// Loads right away. A null name or a failed load throws IllegalStateException.
 		this.propertyFile = fileName;
 		this.init();
 	}

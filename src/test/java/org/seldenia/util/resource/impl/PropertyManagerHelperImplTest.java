@@ -2,6 +2,9 @@ package org.seldenia.util.resource.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.FileNotFoundException;
 
 import org.junit.Test;
 import org.seldenia.util.resource.PropertyManagerHelper;
@@ -22,5 +25,15 @@ public class PropertyManagerHelperImplTest {
 	@Test(expected = IllegalStateException.class)
 	public void refusesUseWhileNoNameIsSet() {
 		new PropertyManagerHelperImpl().getProperty("greeting");
+	}
+
+	@Test
+	public void reportsASetThatCannotBeLoaded() {
+		try {
+			new PropertyManagerHelperImpl("no.such.set");
+			fail();
+		} catch (IllegalStateException e) {
+			assertTrue(e.getCause() instanceof FileNotFoundException);
+		}
 	}
 }
